@@ -321,7 +321,7 @@ public class DataDirectory {
 			try {				
 				PrintWriter writer = new PrintWriter(dirDataPath+"preferences.txt");
 				// The key names must match the checks in loadPreferences.
-				writer.println("captureDirectory:"+System.getProperty("user.home")+"/pictures/SnippingTool++/Captures/"+"\n"+
+				writer.println("captureDirectory:"+System.getProperty("user.home")+"/pictures"+"\n"+
 						"multiSnippet:false"+"\n"+"snippetPen:false"+"\n"
 						+"editingTool:0"+"\n"
 						+"autoSave:false"+"\n"
