@@ -115,7 +115,7 @@ public class DataDirectory {
 		private boolean isCurrentVersion(){
 			if(new File(dirDataPath+"version.txt").exists()){
 				//read version.txt and see if it conforms with this current version
-				 BufferedReader br;
+				 BufferedReader br = null;
 				  
 				try {
 					br = new BufferedReader(new FileReader(dirDataPath+"version.txt"));	
@@ -133,6 +133,8 @@ public class DataDirectory {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try { if(br != null) br.close(); } catch (IOException e) { e.printStackTrace(); }
 				}
 			}
 			
@@ -301,6 +303,10 @@ public class DataDirectory {
 			
 			catch (IOException e) {
 				e.printStackTrace();
+			}
+			
+			finally {
+				try { if(br != null) br.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 			
 		    // This runs even when reading failed, so folders are made from whatever paths are

@@ -63,7 +63,10 @@ public class DataDirectoryTest {
 				+"pastebinTitle:Mine\npastebinType:code\npastebinFormat:Java\npastebinExpires:1D\n"
 				+"pastebinPrivacy:1\npastebinPostAsGues:false\npastebinUsername:\npastebinPassword:secret");
 		DataDirectory.PASTEBIN_USERNAME = "earlier";
+		int openFiles = new File("/proc/self/fd").list().length;
 		new DataDirectory();
+		//version.txt and preferences.txt are closed again
+		assertEquals(openFiles, new File("/proc/self/fd").list().length);
 
 		assertEquals(home+"/D:/shots", DataDirectory.saveDirectory);
 		assertEquals(home+"/D:/shots/SnippingTool++/Captures/", DataDirectory.defaultCapturePath);
